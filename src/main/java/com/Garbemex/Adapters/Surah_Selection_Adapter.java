@@ -33,7 +33,7 @@ public class Surah_Selection_Adapter extends BaseAdapter {
 	 * This holder is a field, so it always points to the row bound last.
 	 */
 	ViewHolder localViewHolder = null;
-	ArrayList<String> selected_surahs ;
+	public ArrayList<String> selected_surahs ;
 
 
 
@@ -44,7 +44,7 @@ public Surah_Selection_Adapter(Context context, ArrayList<Surah> myString) {
 		zipDownloader = new ZipDownloader(mContext);
 		dataManager = new DataManager(mContext);
 		
-		// Starts empty; nothing in this adapter adds to it.
+		// The numbers of the checked surahs, as strings; the checkboxes add and remove them.
 		selected_surahs=new ArrayList<>();
 		
 	}
@@ -104,13 +104,13 @@ public Surah_Selection_Adapter(Context context, ArrayList<Surah> myString) {
 			localViewHolder.surahengname = (TextView) convertView.findViewById(R.id.selection_surah_name);
 			localViewHolder.chk_select_surah = (CheckBox)convertView.findViewById(R.id.checkBox1);
 			convertView.setTag(localViewHolder);
-			// The position is tagged only when the row is first inflated, so a recycled checkbox
-			// keeps the position it was given first.
-			localViewHolder.chk_select_surah.setTag(position);
 		}
 		else {
 			localViewHolder = (ViewHolder) convertView.getTag();
 		}
+		// Tagged and checked on every bind, so a recycled row's checkbox stands for this surah.
+		localViewHolder.chk_select_surah.setTag(position);
+		localViewHolder.chk_select_surah.setChecked(selected_surahs.contains("" + localSurah.getSurahID()));
 		
 		if (isAudioPresent(localSurah))
 		{
@@ -142,6 +142,11 @@ public Surah_Selection_Adapter(Context context, ArrayList<Surah> myString) {
 		    	// Reads the position from the tag rather than the outer parameter.
 		    	int position = Integer.parseInt(check.getTag().toString());
 		    	Toast.makeText(mContext, ""+position, Toast.LENGTH_SHORT).show();
+		    	String surah_id = "" + getItem(position).getSurahID();
+		    	if (check.isChecked())
+		    		selected_surahs.add(surah_id);
+		    	else
+		    		selected_surahs.remove(surah_id);
 		    }
 		});
 		

@@ -123,8 +123,8 @@ public class LoadPlayListDialog extends Dialog implements AdapterView.OnItemClic
 		}
 
 		/**
-		 * Adapter for the playlist names; the delete button's tag and listener are set only on
-		 * first inflation.
+		 * Adapter for the playlist names; the delete button's listener is set on first inflation,
+		 * its position tag on every bind.
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -135,9 +135,6 @@ public class LoadPlayListDialog extends Dialog implements AdapterView.OnItemClic
 				localViewHolder.playlist_name = (TextView) convertView .findViewById(R.id.textview_custom_dialog_list);
 				localViewHolder.but_delete = (ImageButton) convertView.findViewById(R.id.custom_idialog_list_delete);
 				convertView.setTag(localViewHolder);
-				// A recycled row keeps the first position it was given, so delete can act on a
-				// different playlist.
-				localViewHolder.but_delete.setTag(position);
 				localViewHolder.but_delete.setImageResource(R.drawable.delete);
 				// Not focusable, so a tap on the row still reaches onItemClick.
 				localViewHolder.but_delete.setFocusable(false);
@@ -162,6 +159,8 @@ public class LoadPlayListDialog extends Dialog implements AdapterView.OnItemClic
 			{
 				localViewHolder = (ViewHolder) convertView.getTag();
 			}
+			// Tagged on every bind, so a recycled row's delete button acts on its own playlist.
+			localViewHolder.but_delete.setTag(position);
 			localViewHolder.playlist_name.setText(playlist.get(position));
 			return convertView;
 		}
