@@ -276,6 +276,7 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 		                System.out.println("This is media path=" + Media_path);
 						File   dir=new File(Media_path);
 						creatAudioPath(dir);
+						surahPos=surahlist.indexOf(surah);
 						if(surah.getSurahID()==1)//al-fateha
 						{
 							PlayPos=1;

@@ -232,6 +232,7 @@ private ServiceHandler service_handler;
 							// This must run before PlayAudio, because PlayAudio indexes into the
 							// audiofiles list that this call rebuilds.
 							creatAudioPath(dir);
+							surahPos = surahlist.indexOf(surah);
 							if (surah.getSurahID() == 1) {
 								PlayPos = 1;
 							} else {

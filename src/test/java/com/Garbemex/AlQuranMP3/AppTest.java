@@ -35,11 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * What every test of the app needs: the content-server stand-in, a device's main looper and the
- * media info that Robolectric's MediaPlayer asks for.
+ * What every test of the app needs: the content-server stand-in, a device's main looper, and
+ * the media info and image decoding of a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -55,6 +56,8 @@ public abstract class AppTest {
 		server = ContentServer.start();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		// A device decodes no bitmap from a missing file.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 	}
 
 	@After
@@ -116,8 +119,7 @@ public abstract class AppTest {
 	}
 
 	protected View row(ListView list, int position) {
-		shadowOf(list).populateItems();
-		return list.getChildAt(position);
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	protected void click(Activity activity, int id) {
