@@ -321,11 +321,11 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 			   mp.setOnCompletionListener(this);
 			   play_btn.setBackgroundResource(R.drawable.pause);
 			   // Counter text: for file index 3 in a 10-file surah it shows "Ayat 3/9",
-			   // discounting the leading file. When the playlist position is 8 it shows "Ayat
-			   // 4/10" instead, counting all files.
+			   // discounting the leading file. For surah 9, which has no leading bismillah file, it
+			   // shows "Ayat 4/10" instead, counting all files.
 			   int i=position;
 			   i++;
-			   if(surahPos==8){
+			   if(surahlist.get(surahPos).getSurahID()==9){
 				   playerTrackText.setText("Ayat   "    +i+"/"+
 						   audiofiles.size()+"    |  ");
 			   }else{

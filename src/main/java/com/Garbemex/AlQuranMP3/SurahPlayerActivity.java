@@ -315,9 +315,9 @@ private ServiceHandler service_handler;
 			play_btn.setBackgroundResource(R.drawable.pause);
 
 			int track = position + 1;
-			// At surahPos 8, the label counts from 1 over the full list. Everywhere else it counts
-			// from 0 over size-1, so index 1 of 8 files shows "Ayat 1/7".
-			if (surahPos == 8) {
+			// For surah 9, which has no bismillah file, the label counts from 1 over the full list.
+			// Everywhere else it counts from 0 over size-1, so index 1 of 8 files shows "Ayat 1/7".
+			if (surahlist.get(surahPos).getSurahID() == 9) {
 				playerTrackText.setText("Ayat   " + track + "/"
 						+ audiofiles.size() + "    |  ");
 			} else {
@@ -846,10 +846,10 @@ private ServiceHandler service_handler;
 		int yearofalarm = curr_year;
 		int monthofalarm = curr_month;
 		// This finds the date three days ahead. On day 29 of a 30-day month it gives 32, a
-		// difference of 2, so the alarm lands on day 2 of the next month. On day 27 it gives 30, a
-		// difference of 0, so it lands on day 3.
+		// difference of 2, so the alarm lands on day 2 of the next month. On day 27 it gives 30,
+		// which stays in this month.
 		int dayofalarm = dayOfMonth+NOTIFICATION_DELAY_DAYS;
-			if(dayofalarm >= monthMaxDays)
+			if(dayofalarm > monthMaxDays)
 			{
 				monthofalarm = monthofalarm+1;
 				System.out.println("in check");
