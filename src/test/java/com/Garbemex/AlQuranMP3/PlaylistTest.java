@@ -4,9 +4,11 @@ import static com.Garbemex.AlQuranMP3.SurahPlayerActivityTest.list;
 import static com.Garbemex.AlQuranMP3.SurahPlayerActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +60,13 @@ public class PlaylistTest extends AppTest {
 	private ListView loadPlaylistDialog(Activity player) {
 		click(player, R.id.topbar_more_btn);
 		click(player, R.id.dropdown_load_playlist_btn);
-		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog);
+		return ShadowDialog.getLatestDialog() == null ? null
+				: (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog);
+	}
+
+	private ActivityController<Showing_Playlist_Data> showPlaylist(String name) {
+		return Robolectric.buildActivity(Showing_Playlist_Data.class,
+				new Intent(app, Showing_Playlist_Data.class).putExtra("playlist_name", name)).setup();
 	}
 
 	private static void addPlaylist(AppTest test, String name, String... surahs) {
@@ -130,10 +139,23 @@ public class PlaylistTest extends AppTest {
 	@Test
 	public void loadingWithNoPlaylistSaysSo() throws Exception {
 		seed();
-		SurahPlayerActivity player = start(SurahPlayerActivity.class);
-		click(player, R.id.topbar_more_btn);
-		click(player, R.id.dropdown_load_playlist_btn);
+		assertNull(loadPlaylistDialog(start(SurahPlayerActivity.class)));
 		assertEquals("Sorry ! No playlist found !!!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPlaylistSurahWithoutAudioDownloadsThenPlays() throws Exception {
+		seed();
+		audio(1, QARI, 7);
+		addPlaylist(this, "Night", "1", "112");
+		Showing_Playlist_Data playlist = showPlaylist("Night").get();
+		list(playlist).performItemClick(null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleFor(0);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(5, audioDir(112, QARI).list().length);
+		assertTrue(players.get(players.size() - 1).isPlaying());
+		assertEquals(0xFF096268, ((TextView) row(list(playlist), 1).findViewById(R.id.row_surahnameeng)).getCurrentTextColor());
 	}
 
 	@Test
@@ -155,8 +177,7 @@ public class PlaylistTest extends AppTest {
 	public void editingAPlaylistShowsItsNewSurahsOnReturn() throws Exception {
 		seed();
 		addPlaylist(this, "Night", "114");
-		ActivityController<Showing_Playlist_Data> controller = Robolectric.buildActivity(Showing_Playlist_Data.class,
-				new Intent(app, Showing_Playlist_Data.class).putExtra("playlist_name", "Night")).setup();
+		ActivityController<Showing_Playlist_Data> controller = showPlaylist("Night");
 		Showing_Playlist_Data playlist = controller.get();
 		assertEquals("Edit playlist", text(playlist, R.id.dropdown_load_playlist_textview));
 		click(playlist, R.id.topbar_more_btn);

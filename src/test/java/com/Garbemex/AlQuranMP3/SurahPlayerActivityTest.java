@@ -110,6 +110,10 @@ public class SurahPlayerActivityTest extends AppTest {
 		idleFor(1000);
 		assertFalse(mp.isPlaying());
 		assertEquals(R.drawable.play_btn_bg, background(player, R.id.player_play_btn));
+
+		audio(9, QARI, 129);
+		list(player).performItemClick(null, 1, 1);
+		assertEquals("Ayat   1/129    |  ", text(player, R.id.player_traks_textview));
 	}
 
 	@Test
