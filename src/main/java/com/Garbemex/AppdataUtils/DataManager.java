@@ -20,11 +20,11 @@ import org.json.JSONObject;
  */
 public class DataManager {
 	private static final String PREFS_NAME = "AlQuranMP3";
-	private Context mContext;
+	private SqliteHelper db;
 	private SharedPreferences prefs;
 
 	public DataManager(Context context) {
-		mContext = context;
+		db = new SqliteHelper(context);
 		prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
@@ -94,7 +94,7 @@ public class DataManager {
 	 ***********************************************************************/
 
 	public ArrayList<QariInfo> getQariList() {
-		return new SqliteHelper(mContext).getQariInfo();
+		return db.getQariInfo();
 	}
 
 	public void storeQariInfo(QariInfo qariInfo) {
