@@ -63,7 +63,8 @@ public class ZipDownloader {
 
 	/**
 	 * Shows the progress dialog and downloads in the background; the listener hears of the end on
-	 * the main thread, always after this call has returned.
+	 * the main thread, always after this call has returned. Every caller passes translation false,
+	 * and it changes nothing here.
 	 */
 	public void StartDownloading(final String url, int surahId, String qariName, boolean translation) {
 		final File dir = getAudioDir(surahId, qariName);
