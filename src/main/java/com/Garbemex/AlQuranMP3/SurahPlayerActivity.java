@@ -855,10 +855,7 @@ private ServiceHandler service_handler;
 				System.out.println("in check");
 				int day_difference = dayofalarm-monthMaxDays;
 				System.out.println("difference="+day_difference);
-				if(day_difference == 0){
-					dayofalarm = 0;
-					dayofalarm = dayofalarm+NOTIFICATION_DELAY_DAYS;
-				}else if(day_difference > 0)
+				if(day_difference > 0)
 				{
 					dayofalarm = 0;
 					dayofalarm = dayofalarm+day_difference;
