@@ -502,7 +502,7 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 		{
 			menuContainer.hideMenu();
 			// Counts presses so PlayPos is reset to the start only on the first press after this
-			// screen is created.
+			// screen is created, when that press starts playback with nothing loaded.
 			first_time_pressed++;
 			Surah surah=surahlist.get(surahPos);
 			String Media_path = (Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -515,7 +515,7 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 			// if a track was already prepared.
 			if(isAduioPresent(surah))
 			{
-				if(first_time_pressed==1)
+				if(first_time_pressed==1 && PLAYER_STATUS==0)
 				{
 				  if(surah.getSurahID()==1)//al-fateha
 				  {
@@ -710,6 +710,8 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 	private void  showDownloadingdialog(final Surah surah)
     {
 		 final CharSequence[] items = {"Download this Surah","Download Full Quran Kareem"};
+		 // Reset so each dialog starts from the single-surah default.
+		 full_download=false;
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 				alertDialog.setTitle("Download Required");
 				alertDialog.setSingleChoiceItems(items, 0,
@@ -743,9 +745,6 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 							{
 								DownloadAudio(surah);
 							}
-							
-				    		// Reset so the next dialog starts from the single-surah default.
-				    		full_download=false;
 				}
 			}).setNegativeButton("No",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int id) 

@@ -462,6 +462,9 @@ private ServiceHandler service_handler;
 		final CharSequence[] items = { "Download this Surah",
 				"Download Full Quran Kareem" };
 
+		// The choice is cleared so each dialog starts on "this Surah", matching its
+		// preselected index 0.
+		full_download = false;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Download Required");
 		// The checked item only sets full_download. The download starts when Yes is pressed.
@@ -487,9 +490,6 @@ private ServiceHandler service_handler;
 				} else if (!full_download) {
 					DownloadAudio(surah);
 				}
-				// The choice is cleared so the next dialog starts on "this Surah", matching its
-				// preselected index 0.
-				full_download = false;
 			}
 		}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
@@ -651,8 +651,8 @@ private ServiceHandler service_handler;
 
 		} else if (v == play_btn) {
 			menuContainer.hideMenu();
-			// Only the very first press resets PlayPos to the surah's start index. Later presses
-			// keep the current position.
+			// Only the very first press, when it starts playback with nothing loaded, resets PlayPos
+			// to the surah's start index. Other presses keep the current position.
 			first_time_pressed += 1;
 
 			Surah surah = surahlist.get(surahPos);
@@ -667,7 +667,7 @@ private ServiceHandler service_handler;
 			// Audio present: the switch below picks the next action from PLAYER_STATUS. Audio
 			// absent: only resume is attempted.
 			if (isAduioPresent(surah)) {
-				if (first_time_pressed == 1) {
+				if (first_time_pressed == 1 && PLAYER_STATUS == 0) {
 
 					if (surah.getSurahID() == 1) {
 						PlayPos = 1;

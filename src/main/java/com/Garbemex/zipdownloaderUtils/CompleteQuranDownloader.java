@@ -75,10 +75,6 @@ public class CompleteQuranDownloader {
 			zipDownloader.setProgressDialogMsg("Please wait arabic audio for " + localSurah.getSurahNameEng()
 					+ " downlaoding is in progress");
 			zipDownloader.StartDownloading(arabiczipurl, localSurah.getSurahID(), qariinfo.getQariName(), false);
-			// surah_history counts only surahs fetched in this run, used for the count in the
-			// final notification.
-			surah_history.add(localSurah.getSurahID());
-			System.out.println("surah_history after adding=" + surah_history.size());
 
 			// The listener is attached after StartDownloading, relying on completion being
 			// reported later than this call returns.
@@ -86,6 +82,10 @@ public class CompleteQuranDownloader {
 
 				@Override
 				public void onCompleteSuccessfuly() {
+					// surah_history counts only surahs fetched in this run, used for the count in the
+					// final notification.
+					surah_history.add(localSurah.getSurahID());
+					System.out.println("surah_history after adding=" + surah_history.size());
 					surahindex++;
 					// Stops past index 114; with a full list of 114 surahs the last index is 113,
 					// so this bound does not end the walk by itself.

@@ -71,6 +71,10 @@ public abstract class AppTest {
 		server = null;
 	}
 
+	protected void restartServer() throws IOException {
+		server = ContentServer.start();
+	}
+
 	/** Runs the main looper, as a device does, until the condition holds. */
 	protected void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;

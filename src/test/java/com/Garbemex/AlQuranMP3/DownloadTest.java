@@ -3,6 +3,7 @@ package com.Garbemex.AlQuranMP3;
 import static com.Garbemex.AlQuranMP3.SurahPlayerActivityTest.list;
 import static com.Garbemex.AlQuranMP3.SurahPlayerActivityTest.speaker;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,25 +19,34 @@ import org.robolectric.shadows.ShadowDialog;
 public class DownloadTest extends AppTest {
 	private static final String QARI = "Mishary Rashid Alafasy";
 
-	/** Opens the player, taps the surah's row and answers the download dialog with that choice. */
+	/** Opens the player, taps the surah's row and answers Yes to the download dialog with that choice. */
 	private SurahPlayerActivity download(int position, int choice) throws Exception {
 		SurahPlayerActivity player = start(SurahPlayerActivity.class);
+		answer(player, position, choice, DialogInterface.BUTTON_POSITIVE);
+		return player;
+	}
+
+	/** Taps the surah's row and presses the button of the download dialog; choice 0 stands checked. */
+	private void answer(SurahPlayerActivity player, int position, int choice, int button) {
 		list(player).performItemClick(null, position, position);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Download Required", shadowOf(dialog).getTitle());
-		shadowOf(dialog).clickOnItem(choice);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		if (choice != 0)
+			shadowOf(dialog).clickOnItem(choice);
+		dialog.getButton(button).performClick();
 		idleFor(0);
-		return player;
 	}
 
 	@Test
 	public void oneSurahDownloadsThenPlays() throws Exception {
 		seed();
-		SurahPlayerActivity player = download(2, 0);
+		SurahPlayerActivity player = start(SurahPlayerActivity.class);
+		answer(player, 2, 1, DialogInterface.BUTTON_NEGATIVE);
+		answer(player, 2, 0, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(5, audioDir(112, QARI).list().length);
+		assertFalse(audioDir(1, QARI).exists());
 		assertEquals(R.drawable.speaker_on_icon, speaker(row(list(player), 2)));
 		assertTrue(players.get(players.size() - 1).isPlaying());
 		assertEquals(0xFF096268, ((TextView) row(list(player), 2).findViewById(R.id.row_surahnameeng)).getCurrentTextColor());
@@ -65,9 +75,13 @@ public class DownloadTest extends AppTest {
 		download(4, 0);
 		waitFor(this::connectionErrorShown);
 		assertEquals("Surah An-Nas Intrupted arabic audio while downloading", lastNotification());
-		download(0, 1);
+		SurahPlayerActivity player = download(0, 1);
 		waitFor(this::connectionErrorShown);
 		assertEquals("Surah Al-Fatiha Intrupted while downloading", lastNotification());
+		restartServer();
+		answer(player, 0, 1, DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> audioDir(114, QARI).exists() && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("5 New Surah's Downloaded", lastNotification());
 	}
 
 	private boolean connectionErrorShown() {

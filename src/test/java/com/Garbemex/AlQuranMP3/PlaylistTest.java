@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -130,7 +131,12 @@ public class PlaylistTest extends AppTest {
 		assertEquals("Ayat   1/129    |  ", text(playlist, R.id.player_traks_textview));
 		list(playlist).performItemClick(null, 1, 1);
 		assertEquals("Ayat   0/5    |  ", text(playlist, R.id.player_traks_textview));
-		for (int file = 0; file < 6; file++)
+		click(playlist, R.id.player_next_btn);
+		click(playlist, R.id.player_play_btn);
+		click(playlist, R.id.player_play_btn);
+		click(playlist, R.id.player_next_btn);
+		assertEquals("Ayat   2/5    |  ", text(playlist, R.id.player_traks_textview));
+		for (int file = 2; file < 6; file++)
 			idleFor(1000);
 		assertEquals("Ayat   0/6    |  ", text(playlist, R.id.player_traks_textview));
 		assertEquals(0xFF096268, ((TextView) row(list(playlist), 2).findViewById(R.id.row_surahnameeng)).getCurrentTextColor());
@@ -150,10 +156,14 @@ public class PlaylistTest extends AppTest {
 		addPlaylist(this, "Night", "1", "112");
 		Showing_Playlist_Data playlist = showPlaylist("Night").get();
 		list(playlist).performItemClick(null, 1, 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		list(playlist).performItemClick(null, 1, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleFor(0);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(5, audioDir(112, QARI).list().length);
+		assertFalse(audioDir(9, QARI).exists());
 		assertTrue(players.get(players.size() - 1).isPlaying());
 		assertEquals(0xFF096268, ((TextView) row(list(playlist), 1).findViewById(R.id.row_surahnameeng)).getCurrentTextColor());
 	}

@@ -75,21 +75,26 @@ public class SurahPlayerActivityTest extends AppTest {
 	public void aDownloadedSurahPlaysFileAfterFileUnderThePlayerControls() throws Exception {
 		seed();
 		audio(1, QARI, 7);
+		audio(114, QARI, 6);
 		SurahPlayerActivity player = start(SurahPlayerActivity.class);
-		list(player).performItemClick(null, 0, 0);
+		list(player).performItemClick(null, 4, 4);
 		MediaPlayer mp = players.get(players.size() - 1);
 		assertTrue(mp.isPlaying());
-		assertEquals("Ayat   1/7    |  ", text(player, R.id.player_traks_textview));
+		assertEquals("Ayat   0/6    |  ", text(player, R.id.player_traks_textview));
 		assertEquals(R.drawable.pause, background(player, R.id.player_play_btn));
-		assertEquals(0xFF096268, ((TextView) row(list(player), 0).findViewById(R.id.row_surahnameeng)).getCurrentTextColor());
-
+		click(player, R.id.player_next_btn);
 		click(player, R.id.player_play_btn);
 		assertFalse(mp.isPlaying());
 		assertEquals(R.drawable.play_btn, background(player, R.id.player_play_btn));
 		click(player, R.id.player_play_btn);
 		assertTrue(mp.isPlaying());
 		assertFalse(new DataManager(app).isAdsRemoved());
+		click(player, R.id.player_next_btn);
+		assertEquals("Ayat   2/6    |  ", text(player, R.id.player_traks_textview));
 
+		list(player).performItemClick(null, 0, 0);
+		assertEquals("Ayat   1/7    |  ", text(player, R.id.player_traks_textview));
+		assertEquals(0xFF096268, ((TextView) row(list(player), 0).findViewById(R.id.row_surahnameeng)).getCurrentTextColor());
 		idleFor(1000);
 		assertEquals("Ayat   2/7    |  ", text(player, R.id.player_traks_textview));
 		click(player, R.id.player_next_btn);
