@@ -80,10 +80,11 @@ public class LoadPlayListDialog extends Dialog implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,long id) {
 		
 		System.out.println(position);
-		// Opening a playlist happens only when a click listener has been set, but the listener
-		// itself is never called.
+		// Opening a playlist happens only when a click listener has been set, which then hears of
+		// the tapped playlist.
 		if (listclicklistener != null) {
 		    System.out.println("in on load="+playlist.get(position));
+		    listclicklistener.onPlaylistclick(playlist.get(position));
 		    Intent inte = new Intent(mContext,Showing_Playlist_Data.class);
 		    // Showing_Playlist_Data reads the playlist name from the extra "playlist_name".
 		    inte.putExtra("playlist_name", playlist.get(position));

@@ -136,14 +136,20 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 				{  
 					playlist_name=extra.getString("playlist_name");
 					System.out.println("plalist_name in showing="+playlist_name);
+					// An edit may have moved or removed the current surah, so surahPos is found
+					// again by its number, or goes back to the first surah.
+					int surah_id=surahlist.isEmpty()?0:surahlist.get(surahPos).getSurahID();
 					surahlist=db.getPlaylist_data(playlist_name);
 					 Sort_Surah sorting=new Sort_Surah();
 					 Collections.sort(surahlist, sorting);
+					surahPos=0;
+					for(int i=0;i<surahlist.size();i++)
+						if(surahlist.get(i).getSurahID()==surah_id)
+							surahPos=i;
 				}
 				ManageSurahList();
-				// Reads surahlist.get(surahPos), so an empty playlist throws
-				// IndexOutOfBoundsException here; a null list from the database also fails here
-				// after ManageSurahList has only shown a toast.
+				// Reads surahlist.get(surahPos), so an empty playlist, which Surah_Selection never
+				// saves, would throw IndexOutOfBoundsException here.
 				setTextToViews();
 				showAds();
 				topbarMore_Btn.setOnClickListener(new View.OnClickListener() {
@@ -235,11 +241,10 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
         {
 		 arabiczipurl=UrlSetting.getUrl(getApplicationContext(),2)
 					+qariinfo.getQariLink()+"/"+surah.getAudiodatalink();
-		 // Surah 1 expects exactly its ayat count in files, others one more, which fits an extra
-		 // leading file for the other surahs; isAduioPresent applies the same +1 rule but makes
-		 // surah 9 the exception instead, so the two checks can disagree for surahs 1 and 9.
+		 // Surah 9 expects exactly its ayat count in files, others one more for their leading
+		 // bismillah file, the same rule as isAduioPresent.
 		 int ayano;
-		 if(surah.getSurahID()==1){
+		 if(surah.getSurahID()==9){
 			 ayano=surah.getSurahAyath();
 		 }else{
 			 ayano=surah.getSurahAyath()+1;
@@ -305,9 +310,8 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 	 */
 	private void PlayAudio(final int position)
     {
-		try
+		try(final FileInputStream   fileInputStream=new FileInputStream(new File(audiofiles.get(position))))
 		{
-			final FileInputStream   fileInputStream=new FileInputStream(new File(audiofiles.get(position)));
 			FileDescriptor          fileDescriptor=fileInputStream.getFD();
 			// reset must come before setDataSource, because a MediaPlayer that already holds a
 			// source rejects a new one.
@@ -333,9 +337,8 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 			   (audiofiles.size()-1)+"    |  ");
 			   }
 			   PLAYER_STATUS=PLAYER_PLAYING;
-			   // Closing the stream after prepare is fine because the player keeps its own
-			   // reference to the descriptor.
-			   fileInputStream.close();
+			   // The stream closes at the end of this block, after prepare, which is fine because
+			   // the player keeps its own reference to the descriptor; it closes on failure too.
 			   UpdateProgress();
 			
 		
@@ -349,6 +352,9 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
     	   // Also called from onBackPressed and the menu actions before any track has started;
     	   // pause on a player that was never prepared puts it into an error state.
     	   mp.pause();
+    	   // A playing track is now paused, so the next play press resumes it.
+    	   if(PLAYER_STATUS==PLAYER_PLAYING)
+    		   PLAYER_STATUS=PLAYER_PAUSE;
     	   System.out.println("position in pausing audio"+PlayPos);
 			play_btn.setBackgroundResource(R.drawable.play_btn);
 			mHandler.removeCallbacks(updataprogtask);
@@ -511,8 +517,8 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
             System.out.println("This is media path=" + Media_path);
 			File   dir=new File(Media_path);
 			creatAudioPath(dir);
-			// When the audio is not present the button still resumes the player, which only works
-			// if a track was already prepared.
+			// When the audio is not present the button offers the download if nothing is loaded,
+			// else it resumes the loaded track.
 			if(isAduioPresent(surah))
 			{
 				if(first_time_pressed==1 && PLAYER_STATUS==0)
@@ -530,9 +536,8 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 			{
 			  case 0:
 			  {
+				// PlayAudio sets PLAYER_PLAYING once the file has started.
 				PlayAudio(PlayPos);
-				// Same value as PLAYER_PLAYING.
-				PLAYER_STATUS=1;
 			  }break;
 			  
 			  case PLAYER_PLAYING:
@@ -563,6 +568,9 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 			  }
 			}
 			   
+			}else if(PLAYER_STATUS==0)
+			{
+				showDownloadingdialog(surah);
 			}else
 			{
 				
@@ -674,6 +682,13 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(updataprogtask);
+		mp.release();
 	}
 	
 	@Override
@@ -807,8 +822,11 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 						surahlistadapter.notifyDataSetChanged();
 						qariSelectionDialog.dismiss();
 						// Calling onCreate directly rebuilds the views and replaces mp with a new
-						// MediaPlayer without releasing the old one; PLAYER_STATUS goes back to 0.
+						// MediaPlayer, so the old one is released first; PLAYER_STATUS goes back
+						// to 0. onResume then fills the new views with the playlist again.
+						mp.release();
 						onCreate(null);
+						onResume();
 					}
 				 });
 			   qariSelectionDialog.show();

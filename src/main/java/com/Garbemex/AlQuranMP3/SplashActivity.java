@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.Garbemex.AppDialogs.Check_Connection;
 import com.Garbemex.AppObjects.PromotedApps;
 import com.Garbemex.AppObjects.QariInfo;
 import com.Garbemex.AppObjects.Surah;
@@ -55,16 +54,19 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		public void onResponseSuccess(String datajson) {
 			ArrayList<Surah> surahlist = dataManager.parseSurahJson(datajson);
 			// Surahs are only added when the server has more than stored, with no delete first.
-			// The player then opens after DELAY_TIME, which is 2000 ms.
+			// The player then opens after DELAY_TIME, which is 2000 ms, unless the splash was left.
 			if (surahlist.size() > db.getCountSurahInfo())
 				db.add_Surah_Info(surahlist);
-			mHandler.postDelayed(run, DELAY_TIME);
+			if (!isFinishing())
+				mHandler.postDelayed(run, DELAY_TIME);
 		}
 
 		@Override
 		public void onResponseError(String error) {
 			Toast.makeText(SplashActivity.this, error, Toast.LENGTH_LONG)
 					.show();
+			showAlertDialog(SplashActivity.this, "Connection Error",
+					"Problem with Internet Connection please Retry...");
 		}
 	};
 
@@ -124,9 +126,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onResponseError(String error) {
-						Check_Connection check_connection = new Check_Connection(
-								SplashActivity.this);
-						check_connection.showAlertDialog(SplashActivity.this,
+						showAlertDialog(SplashActivity.this,
 								"Connection Error!",
 								"Problem with Internet Connection please Retry...");
 					}
@@ -199,6 +199,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			}
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash left before the delay opens no player.
+		mHandler.removeCallbacks(run);
 	}
 
 	// show AlertDialog for Warning

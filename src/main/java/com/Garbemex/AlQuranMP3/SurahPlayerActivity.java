@@ -164,11 +164,11 @@ private ServiceHandler service_handler;
 		/* downlaod arabic */
 		arabiczipurl = UrlSetting.getUrl(getApplicationContext(),
 				2) + qariinfo.getQariLink() + "/"+surah.getAudiodatalink();
-		// This is the file count the downloader expects on disk for this surah. Surah ID 1 expects
-		// exactly its ayat count, and every other surah expects one more, so a 7-ayat surah
-		// expects 8 files.
+		// This is the file count the downloader expects on disk for this surah, the same as in
+		// isAduioPresent. Surah ID 9 expects exactly its ayat count, and every other surah expects
+		// one more for its bismillah file, so a 7-ayat surah expects 8 files.
 		int ayano;
-		if (surah.getSurahID() == 1) {
+		if (surah.getSurahID() == 9) {
 			ayano = surah.getSurahAyath();
 		} else {
 			ayano = surah.getSurahAyath() + 1;
@@ -285,6 +285,9 @@ private ServiceHandler service_handler;
 	private void PauseAudio() {
 
 		mp.pause();
+		// A playing track is now paused, so the next play press resumes it.
+		if (PLAYER_STATUS == PLAYER_PLAYING)
+			PLAYER_STATUS = PLAYER_PAUSE;
 		System.out.println("position in pausing audio" + PlayPos);
 		play_btn.setBackgroundResource(R.drawable.play_btn);
 		mHandler.removeCallbacks(updataprogtask);
@@ -295,12 +298,10 @@ private ServiceHandler service_handler;
 	 ************************************************************************/
 
 	private void PlayAudio(int position) {
-		try {
-
-			// The file is opened from the path at index position. An out-of-range index or a
-			// missing file ends in the catch below, and then the player state is left unchanged.
-			FileInputStream fileInputStream = new FileInputStream(new File(
-					audiofiles.get(position)));
+		// The file is opened from the path at index position. An out-of-range index or a
+		// missing file ends in the catch below, and then the player state is left unchanged.
+		try (FileInputStream fileInputStream = new FileInputStream(new File(
+				audiofiles.get(position)))) {
 
 			FileDescriptor fileDescriptor = fileInputStream.getFD();
 
@@ -329,10 +330,8 @@ private ServiceHandler service_handler;
 
 			PLAYER_STATUS = PLAYER_PLAYING;
 
-			// The stream is closed only after prepare(), once the player has read from the
-			// descriptor.
-			fileInputStream.close();
-
+			// The stream is closed at the end of this block, after prepare(), once the player has
+			// read from the descriptor, or when any step fails.
 			UpdateProgress();
 
 		} catch (Exception e) {
@@ -665,7 +664,7 @@ private ServiceHandler service_handler;
 			File dir = new File(Media_path);
 			creatAudioPath(dir);
 			// Audio present: the switch below picks the next action from PLAYER_STATUS. Audio
-			// absent: only resume is attempted.
+			// absent: the download is offered when nothing is loaded, else the loaded track resumes.
 			if (isAduioPresent(surah)) {
 				if (first_time_pressed == 1 && PLAYER_STATUS == 0) {
 
@@ -692,8 +691,8 @@ private ServiceHandler service_handler;
 					PLAYER_STATUS = PLAYER_PAUSE;
 					break;
 				case 0:
+					// PlayAudio sets PLAYER_PLAYING once the file has started.
 					PlayAudio(PlayPos);
-					PLAYER_STATUS = PLAYER_PLAYING;
 					break;
 				default:
 					PlayPauseAudio();
@@ -705,6 +704,8 @@ private ServiceHandler service_handler;
 					break;
 				}
 
+			} else if (PLAYER_STATUS == 0) {
+				showDownloadingdialog(surah);
 			} else {
 				PlayPauseAudio();
 				PLAYER_STATUS = PLAYER_PLAYING;
@@ -895,6 +896,13 @@ private ServiceHandler service_handler;
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(updataprogtask);
+		mp.release();
+	}
+
+	@Override
 	/**********************************************************
 	 * On ListView item click listener
 	 *******************************************************/
@@ -1075,7 +1083,9 @@ return zipDownloader.isSurahAudioPresent(arabiczipurl,
 								surahlistadapter.notifyDataSetChanged();
 								localQariSelectionDialog.dismiss();
 								// The whole screen is rebuilt so that qariinfo and the lists
-								// reload for the newly stored qari.
+								// reload for the newly stored qari; it makes a new player, so the
+								// old one is released first.
+								mp.release();
 								onCreate(null);
 								
 
@@ -1234,8 +1244,8 @@ return zipDownloader.isSurahAudioPresent(arabiczipurl,
 				
 			 else
 			 {
-				 try {
-					 bitmap = BitmapFactory.decodeStream((InputStream)new URL(args[0]).getContent());
+				 try (InputStream image = (InputStream)new URL(args[0]).getContent()) {
+					 bitmap = BitmapFactory.decodeStream(image);
 					 writeFile(bitmap,f);
 				 } catch (Exception e) {
 			         e.printStackTrace();

@@ -24,10 +24,6 @@ import org.apache.http.util.EntityUtils;
 public class ServiceHandler {
 	public final static int GET = 1;
 	public final static int POST = 2;
-	/**
-	 * Static, so the body read by one call is shared by every instance and every thread.
-	 */
-	static String response = null;
 	private Context mContext;
 
 	public ServiceHandler(Context context) {
@@ -53,11 +49,12 @@ public class ServiceHandler {
 	public String makeServiceCall(String url, int method, List<NameValuePair> params) {
 		// POST adds a "Pkg-Name" header; GET appends params as a UTF-8 query string. Any other
 		// method value leaves httpResponse null and fails on the read below.
-		String result = "";
+		// The body is read into this call's own variable, so calls on other threads keep theirs.
+		String result = "", response;
+		// http client, shut down with its connections once the call ends
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 
-			// http client
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = null;
 			HttpParams httpparams = httpClient.getParams();
 			// Both timeouts are in milliseconds: 5000 gives five seconds to connect and five
@@ -106,6 +103,8 @@ public class ServiceHandler {
 			// and no exception text.
 			result = "I/O !Error! Check your Internet connection";
 			return result;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		result = response;

@@ -47,7 +47,7 @@ public abstract class AppTest {
 	protected Application app;
 	protected SqliteHelper db;
 	protected List<android.media.MediaPlayer> players = new ArrayList<>();
-	private HttpServer server;
+	protected HttpServer server;
 
 	@Before
 	public void startDevice() throws IOException {

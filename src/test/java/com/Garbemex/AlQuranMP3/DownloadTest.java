@@ -2,6 +2,7 @@ package com.Garbemex.AlQuranMP3;
 
 import static com.Garbemex.AlQuranMP3.SurahPlayerActivityTest.list;
 import static com.Garbemex.AlQuranMP3.SurahPlayerActivityTest.speaker;
+import static com.Garbemex.AlQuranMP3.SurahPlayerActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,12 @@ public class DownloadTest extends AppTest {
 		assertTrue(players.get(players.size() - 1).isPlaying());
 		assertEquals(0xFF096268, ((TextView) row(list(player), 2).findViewById(R.id.row_surahnameeng)).getCurrentTextColor());
 		assertEquals("Surah Al-Ikhlas downloaded Successfully", lastNotification());
+
+		audio(1, QARI, 6); // a download that stopped one file short
+		answer(player, 0, 0, DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(8, audioDir(1, QARI).list().length);
+		assertEquals("Ayat   1/7    |  ", text(player, R.id.player_traks_textview));
 	}
 
 	@Test

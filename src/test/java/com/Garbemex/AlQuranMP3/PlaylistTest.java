@@ -152,9 +152,11 @@ public class PlaylistTest extends AppTest {
 	@Test
 	public void aPlaylistSurahWithoutAudioDownloadsThenPlays() throws Exception {
 		seed();
-		audio(1, QARI, 7);
 		addPlaylist(this, "Night", "1", "112");
 		Showing_Playlist_Data playlist = showPlaylist("Night").get();
+		click(playlist, R.id.player_play_btn);
+		assertEquals("Download Required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		list(playlist).performItemClick(null, 1, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -186,9 +188,11 @@ public class PlaylistTest extends AppTest {
 	@Test
 	public void editingAPlaylistShowsItsNewSurahsOnReturn() throws Exception {
 		seed();
+		audio(114, QARI, 6);
 		addPlaylist(this, "Night", "114");
 		ActivityController<Showing_Playlist_Data> controller = showPlaylist("Night");
 		Showing_Playlist_Data playlist = controller.get();
+		list(playlist).performItemClick(null, 0, 0);
 		assertEquals("Edit playlist", text(playlist, R.id.dropdown_load_playlist_textview));
 		click(playlist, R.id.topbar_more_btn);
 		click(playlist, R.id.dropdown_load_playlist_btn);
@@ -199,5 +203,31 @@ public class PlaylistTest extends AppTest {
 		controller.pause().resume();
 		assertEquals(2, list(playlist).getAdapter().getCount());
 		assertEquals("1. Al-Fatiha", text(row(list(playlist), 0), R.id.row_surahnameeng));
+		assertEquals("Ayat   0/6    |  ", text(playlist, R.id.player_traks_textview));
+
+		list(playlist).performItemClick(null, 1, 1);
+		click(playlist, R.id.topbar_more_btn);
+		click(playlist, R.id.dropdown_load_playlist_btn);
+		selection = selection(nextStarted());
+		check(row(selectionList(selection), 0));
+		save(selection, "Night");
+		controller.pause().resume();
+		assertEquals(1, list(playlist).getAdapter().getCount());
+		assertEquals("Ayat   0/6    |  ", text(playlist, R.id.player_traks_textview));
+	}
+
+	@Test
+	public void choosingAQariRebuildsThePlaylistForHim() throws Exception {
+		seed();
+		audio(112, "Abdul Basit", 4);
+		addPlaylist(this, "Night", "112");
+		Showing_Playlist_Data playlist = showPlaylist("Night").get();
+		click(playlist, R.id.topbar_more_btn);
+		click(playlist, R.id.dropdown_qari_btn);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog)).performItemClick(null, 1, 1);
+		assertEquals("Abdul Basit", text(playlist, R.id.player_qariname_text));
+		click(playlist, R.id.player_play_btn);
+		assertTrue(players.get(players.size() - 1).isPlaying());
+		assertEquals("Ayat   0/4    |  ", text(playlist, R.id.player_traks_textview));
 	}
 }

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -80,6 +84,31 @@ public class SplashActivityTest extends AppTest {
 		assertEquals("Problem with Internet Connection please Retry...",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(0, db.getCountSurahInfo());
+	}
+
+	@Test
+	public void aFailedListRequestOffersRetryWhichGoesOn() throws Exception {
+		String[] lists = { "/qari_list", "/surah_index" };
+		for (String list : lists)
+			server.createContext(list, HttpExchange::close);
+		start(SplashActivity.class);
+		AlertDialog dialog = null;
+		for (String list : lists) {
+			AlertDialog answered = dialog;
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != answered
+					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+			dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("Problem with Internet Connection please Retry...", shadowOf(dialog).getMessage());
+			server.removeContext(list);
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+		waitFor(() -> db.getCountSurahInfo() == 5);
+		idleFor(2000);
+		Intent next;
+		do
+			next = nextStarted(); // the permission requests first
+		while (next.getComponent() == null);
+		assertEquals(SurahPlayerActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
