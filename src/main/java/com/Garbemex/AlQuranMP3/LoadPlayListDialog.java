@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,7 +189,7 @@ public class LoadPlayListDialog extends Dialog implements AdapterView.OnItemClic
 		// Not cancelable, so the dialog can only be closed with yes or no.
 		localDialog.setCancelable(false);
 		localDialog.setContentView(R.layout.delete_dialog);
-		localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Button but_yes = (Button)localDialog.findViewById(R.id.deleteDialog_yes_btn);
 		Button but_no  = (Button)localDialog.findViewById(R.id.deleteDialog_no_btn);
 		but_yes.setOnClickListener(new View.OnClickListener() {

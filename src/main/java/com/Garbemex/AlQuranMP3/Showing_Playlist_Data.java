@@ -239,7 +239,7 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 
 	   private void DownloadAudio(final Surah surah)
         {
-		 arabiczipurl=UrlSetting.getUrl(getApplicationContext(),2)
+		 arabiczipurl=UrlSetting.getUrl(getApplicationContext(),UrlSetting.ARABIC_AUDIO_LINK)
 					+qariinfo.getQariLink()+"/"+surah.getAudiodatalink();
 		 // Surah 9 expects exactly its ayat count in files, others one more for their leading
 		 // bismillah file, the same rule as isAduioPresent.
@@ -590,7 +590,7 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 	
 	 private boolean isAduioPresent(Surah surah)
      {
-	    arabiczipurl=UrlSetting.getUrl(getApplicationContext(),2)
+	    arabiczipurl=UrlSetting.getUrl(getApplicationContext(),UrlSetting.ARABIC_AUDIO_LINK)
 				+qariinfo.getQariLink()+"/"+surah.getAudiodatalink();
 	    int ayathno;
 	    if(surah.getSurahID()==9){

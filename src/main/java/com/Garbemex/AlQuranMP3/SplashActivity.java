@@ -74,7 +74,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		httpReqHandler.setProgressEnable(false);
 		// Every load step reassigns the one shared response handler. This chains the requests in
 		// order: promoted apps, then qaris, then surahs, then the player.
-		httpReqHandler.RequestServer(UrlSetting.getUrl(this, 4));
+		httpReqHandler.RequestServer(UrlSetting.getUrl(this, UrlSetting.PROMOTED_APPS_LINK));
 		httpReqHandler
 				.setOnserverResponseHandler(new RequestHandler.OnserverResponseHandler() {
 					@Override
@@ -107,7 +107,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 	private void LoadQariData() {
 		httpReqHandler.setProgressEnable(false);
-		httpReqHandler.RequestServer(UrlSetting.getUrl(this, 3));
+		httpReqHandler.RequestServer(UrlSetting.getUrl(this, UrlSetting.QARI_LIST_LINK));
 		httpReqHandler
 				.setOnserverResponseHandler(new RequestHandler.OnserverResponseHandler() {
 					@Override
@@ -136,7 +136,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 	private void loadServerData() {
 		httpReqHandler.setProgressEnable(true);
 		List<NameValuePair> namevaluePair = new ArrayList<NameValuePair>();
-		httpReqHandler.RequestServer(UrlSetting.getUrl(this, 0), namevaluePair);
+		httpReqHandler.RequestServer(UrlSetting.getUrl(this, UrlSetting.SURAH_INDEX_LINK), namevaluePair);
 		httpReqHandler.setOnserverResponseHandler(mResponseHandler);
 	}
 

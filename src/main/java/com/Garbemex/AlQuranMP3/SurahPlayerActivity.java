@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -163,7 +164,7 @@ private ServiceHandler service_handler;
 
 		/* downlaod arabic */
 		arabiczipurl = UrlSetting.getUrl(getApplicationContext(),
-				2) + qariinfo.getQariLink() + "/"+surah.getAudiodatalink();
+				UrlSetting.ARABIC_AUDIO_LINK) + qariinfo.getQariLink() + "/"+surah.getAudiodatalink();
 		// This is the file count the downloader expects on disk for this surah, the same as in
 		// isAduioPresent. Surah ID 9 expects exactly its ayat count, and every other surah expects
 		// one more for its bismillah file, so a 7-ayat surah expects 8 files.
@@ -198,9 +199,9 @@ private ServiceHandler service_handler;
 
 							registerReceiver(reciver.mHandleMessageReceiver,
 									new IntentFilter(
-											"com.Garbemex.AlQuranMP3.android.action.broadcast"));
+											BROADCAST));
 							Intent intent1 = new Intent(
-									"com.Garbemex.AlQuranMP3.android.action.broadcast");
+									BROADCAST);
 							sendBroadcast(intent1);
 							
 							Show_Notification("Connection Error", surah.getSurahNameEng()+" Intrupted arabic audio while downloading");
@@ -250,9 +251,9 @@ private ServiceHandler service_handler;
 
 							registerReceiver(reciver.mHandleMessageReceiver,
 									new IntentFilter(
-											"com.Garbemex.AlQuranMP3.android.action.broadcast"));
+											BROADCAST));
 							Intent intent1 = new Intent(
-									"com.Garbemex.AlQuranMP3.android.action.broadcast");
+									BROADCAST);
 							sendBroadcast(intent1);
 
 						Show_Notification(qariinfo.getQariName()+" Audio", surah.getSurahNameEng()+" downloaded Successfully");
@@ -573,7 +574,7 @@ private ServiceHandler service_handler;
 		final Dialog rateDialog = new Dialog(this);
 		rateDialog.setCancelable(false);
 		rateDialog.setContentView(R.layout.rate_app_dialog);
-		rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		Button but_rate = (Button) rateDialog
 				.findViewById(R.id.RateDilog_rate_btn);
@@ -862,9 +863,9 @@ private ServiceHandler service_handler;
 					dayofalarm = dayofalarm+day_difference;
 				}
 				// Months are 0-based in Calendar, so 12 wraps to January of the next year.
-				if(monthofalarm > 11)
+				if(monthofalarm > Calendar.DECEMBER)
 				{
-					monthofalarm = 0;
+					monthofalarm = Calendar.JANUARY;
 					yearofalarm=yearofalarm+1;
 				}
 			}
@@ -966,7 +967,7 @@ private ServiceHandler service_handler;
 	private boolean isAduioPresent(Surah surah) {
 
 		arabiczipurl = UrlSetting.getUrl(getApplicationContext(),
-				2) + qariinfo.getQariLink() + "/"+surah.getAudiodatalink();
+				UrlSetting.ARABIC_AUDIO_LINK) + qariinfo.getQariLink() + "/"+surah.getAudiodatalink();
 		
 		int ayathno;
 		
