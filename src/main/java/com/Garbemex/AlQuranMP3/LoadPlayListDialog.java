@@ -54,8 +54,6 @@ public class LoadPlayListDialog extends Dialog implements AdapterView.OnItemClic
 		dialogTitle.setText("Select Playlist");
 		playlist_listview = (ListView)findViewById(R.id.listview_dialog);
 		db = new SqliteHelper(context);
-		playlist = new ArrayList<String>();
-		// Replaces the empty list created on the line above.
 		playlist= db.getPlaylist();
 		
 		// When there are no playlists the dialog is not shown, but the adapter is still set up

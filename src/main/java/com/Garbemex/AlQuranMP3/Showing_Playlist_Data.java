@@ -229,12 +229,9 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 
      private void setTextToViews()
 	 {
-    	 int surah_ayath=Integer.parseInt(""+surahlist.get(surahPos).getSurahAyath());
-		 int surah_no=Integer.parseInt(""+surahlist.get(surahPos).getSurahID());
+    	 int surah_ayath=surahlist.get(surahPos).getSurahAyath();
 	     playingQariText.setText(dataManager.getQariInfo().getQariName());
-		 int temp_ayath=surah_ayath;
-		 String temp_name=surahlist.get(surahPos).getSurahNameEng().toString();
-		 playerTrackText.setText("Ayat   "  +PlayPos     +"/"+temp_ayath			   +"    |  ");
+		 playerTrackText.setText("Ayat   "  +PlayPos     +"/"+surah_ayath			   +"    |  ");
 	  }
 
 	   private void DownloadAudio(final Surah surah)
@@ -327,13 +324,11 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 			   // Counter text: for file index 3 in a 10-file surah it shows "Ayat 3/9",
 			   // discounting the leading file. For surah 9, which has no leading bismillah file, it
 			   // shows "Ayat 4/10" instead, counting all files.
-			   int i=position;
-			   i++;
 			   if(surahlist.get(surahPos).getSurahID()==9){
-				   playerTrackText.setText("Ayat   "    +i+"/"+
+				   playerTrackText.setText("Ayat   "    +(position+1)+"/"+
 						   audiofiles.size()+"    |  ");
 			   }else{
-			   playerTrackText.setText("Ayat   "    +(i-1)+"/"+
+			   playerTrackText.setText("Ayat   "    +position+"/"+
 			   (audiofiles.size()-1)+"    |  ");
 			   }
 			   PLAYER_STATUS=PLAYER_PLAYING;

@@ -316,14 +316,13 @@ private ServiceHandler service_handler;
 			mp.setOnCompletionListener(this);
 			play_btn.setBackgroundResource(R.drawable.pause);
 
-			int track = position + 1;
 			// For surah 9, which has no bismillah file, the label counts from 1 over the full list.
 			// Everywhere else it counts from 0 over size-1, so index 1 of 8 files shows "Ayat 1/7".
 			if (surahlist.get(surahPos).getSurahID() == 9) {
-				playerTrackText.setText("Ayat   " + track + "/"
+				playerTrackText.setText("Ayat   " + (position + 1) + "/"
 						+ audiofiles.size() + "    |  ");
 			} else {
-				playerTrackText.setText("Ayat   " + (track - 1) + "/"
+				playerTrackText.setText("Ayat   " + position + "/"
 						+ (audiofiles.size() - 1) + "    |  ");
 			}
 
@@ -420,18 +419,12 @@ private ServiceHandler service_handler;
 	 * Set Some Texts Data to Some text View
 	 ***********************************************************************/
 	private void setTextToViews() {
-		// This only reads the current surah's ayat count for the label. The other two expressions
-		// are evaluated and their results are discarded.
-		int surah_ayath = Integer.parseInt("" + surahlist.get(surahPos).getSurahAyath());
-		Integer.parseInt("" + surahlist.get(surahPos).getSurahID());
+		int surah_ayath = surahlist.get(surahPos).getSurahAyath();
 
 		playingQariText.setText(dataManager.getQariInfo().getQariName());
 
-		int temp_ayath = surah_ayath;
-		
-		surahlist.get(surahPos).getSurahNameEng().toString();
 		playerTrackText.setText("Ayat   " + PlayPos + "/"
-				+ temp_ayath + "    |  ");
+				+ surah_ayath + "    |  ");
 
 	}
 
@@ -859,8 +852,7 @@ private ServiceHandler service_handler;
 				System.out.println("difference="+day_difference);
 				if(day_difference > 0)
 				{
-					dayofalarm = 0;
-					dayofalarm = dayofalarm+day_difference;
+					dayofalarm = day_difference;
 				}
 				// Months are 0-based in Calendar, so 12 wraps to January of the next year.
 				if(monthofalarm > Calendar.DECEMBER)

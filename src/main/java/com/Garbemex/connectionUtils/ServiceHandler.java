@@ -50,7 +50,7 @@ public class ServiceHandler {
 		// POST adds a "Pkg-Name" header; GET appends params as a UTF-8 query string. Any other
 		// method value leaves httpResponse null and fails on the read below.
 		// The body is read into this call's own variable, so calls on other threads keep theirs.
-		String result = "", response;
+		String response;
 		// http client, shut down with its connections once the call ends
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
@@ -90,25 +90,20 @@ public class ServiceHandler {
 			response = EntityUtils.toString(httpResponse.getEntity());
 
 		} catch (UnsupportedEncodingException e) {
-			result = "unsuporrtedEncoding !Error! " + e.toString();
-			return result;
+			return "unsuporrtedEncoding !Error! " + e.toString();
 		} catch (ClientProtocolException e) {
-			result = "ClientProtocol !Error! " + e.toString();
-			return result;
+			return "ClientProtocol !Error! " + e.toString();
 		} catch (SocketTimeoutException e) {
-			result = "SocketTimeout !Error! " + e.toString();
-			return result;
+			return "SocketTimeout !Error! " + e.toString();
 		} catch (IOException e) {
 			// Any other IOException, such as a connect timeout, lands here with a fixed message
 			// and no exception text.
-			result = "I/O !Error! Check your Internet connection";
-			return result;
+			return "I/O !Error! Check your Internet connection";
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}
 
-		result = response;
-		return result;
+		return response;
 	}
 
 	/**

@@ -187,9 +187,6 @@ public class CompleteQuranDownloader {
 	public static final String BROADCAST = "com.Garbemex.AlQuranMP3.android.action.broadcast";
 
 	public void Show_Notification(String title, String subject) {
-		long when = System.currentTimeMillis();
-		Context context = mContext;
-		Context mContext = this.mContext;
 		NotificationManager notificationManager = (NotificationManager) mContext
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent notificationIntent = new Intent(this.mContext, SurahPlayerActivity.class);
