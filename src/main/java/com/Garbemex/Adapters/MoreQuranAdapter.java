@@ -30,9 +30,9 @@ public class MoreQuranAdapter extends BaseAdapter {
 	 * The list is held by reference, so changes made to it by the caller show up after
 	 * notifyDataSetChanged.
 	 */
-	public MoreQuranAdapter(Context context, ArrayList<MoreQurans> myString) {
+	public MoreQuranAdapter(Context context, ArrayList<MoreQurans> list) {
 		mContext = context;
-		list_more_qurans = myString;
+		list_more_qurans = list;
 		mInflater = LayoutInflater.from(mContext);
 		tf = Typeface.createFromAsset(mContext.getAssets(),
 				"me_quran_volt_newmet.ttf");

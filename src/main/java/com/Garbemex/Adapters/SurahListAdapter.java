@@ -35,9 +35,9 @@ public class SurahListAdapter extends BaseAdapter {
 	private int playingpos = -1;
 	private ZipDownloader zipDownloader;
 
-public SurahListAdapter(Context context, ArrayList<Surah> myString) {
+public SurahListAdapter(Context context, ArrayList<Surah> list) {
 		mContext = context;
-		surahList = myString;
+		surahList = list;
 		mInflater = LayoutInflater.from(mContext);
 		zipDownloader = new ZipDownloader(mContext);
 		dataManager = new DataManager(mContext);

@@ -37,9 +37,9 @@ public class Surah_Selection_Adapter extends BaseAdapter {
 
 
 
-public Surah_Selection_Adapter(Context context, ArrayList<Surah> myString) {
+public Surah_Selection_Adapter(Context context, ArrayList<Surah> list) {
 		mContext = context;
-		surahList = myString;
+		surahList = list;
 		mInflater = LayoutInflater.from(mContext);
 		zipDownloader = new ZipDownloader(mContext);
 		dataManager = new DataManager(mContext);

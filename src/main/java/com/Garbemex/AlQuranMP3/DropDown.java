@@ -23,7 +23,7 @@ public class DropDown implements View.OnClickListener{
 	/**
 	 * The context argument is not stored, so the context field stays null.
 	 */
-	public DropDown(Context mContexts, View myviewcontain) {
+	public DropDown(Context context, View myviewcontain) {
 		this.myViewContain = myviewcontain;
 		setbuttons();
 		// Starts hidden if the container was inflated as visible.
@@ -56,30 +56,30 @@ public class DropDown implements View.OnClickListener{
 	 * Forwards button clicks to the matching listener callback.
 	 */
 	@Override
-	public void onClick(View x) {
+	public void onClick(View v) {
 		// With no listener set, clicks are ignored.
 		if (buttonlistener != null) {
 			
 			// This check stands apart from the else-if chain below, but each view matches only one
 			// button.
-			if (x == dropdown_qari_btn) {
+			if (v == dropdown_qari_btn) {
 				buttonlistener.onQariSelect();
 			}
 			
-			if (x == dropdown_rateus_btn) {
+			if (v == dropdown_rateus_btn) {
 				buttonlistener.onRateUs();
-			} else if (x == dropdown_moreapp_btn) {
+			} else if (v == dropdown_moreapp_btn) {
 				buttonlistener.onMoreAppClick();
-			} else if (x == dropdown_fb_btn) {
+			} else if (v == dropdown_fb_btn) {
 				buttonlistener.onFblikeClick();
 			} 
-			else if (x == dropdown_create_playlist) {
+			else if (v == dropdown_create_playlist) {
 				buttonlistener.onCreatePlayList();
 			} 
-			else if(x== dropdown_load_playlist){
+			else if(v== dropdown_load_playlist){
 				buttonlistener.onLoadPlayList();
 			}
-			else if (x == dropdown_more_quran_btn){
+			else if (v == dropdown_more_quran_btn){
 				buttonlistener.onMoreQuranClick();
 			}
 		}

@@ -605,7 +605,7 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 	public void creatAudioPath(File dir){
 		audionames.clear();
 		audiofiles.clear();
-		String msqPattern=".mp3";
+		String mp3Pattern=".mp3";
 		File[] listFile=dir.listFiles();
 		if(listFile!=null)
 		{
@@ -619,7 +619,7 @@ public class Showing_Playlist_Data extends Activity implements AdapterView.OnIte
 				}
 				else
 				{
-					if(listFile[i].getName().endsWith(msqPattern))
+					if(listFile[i].getName().endsWith(mp3Pattern))
 					{
 							audionames.add(listFile[i].getName());
 							audiofiles.add(listFile[i].getAbsolutePath());

@@ -78,7 +78,7 @@ import java.util.Random;
 public class SurahPlayerActivity extends Activity implements OnItemClickListener,
 		OnSeekBarChangeListener, OnClickListener, OnCompletionListener {
 
-	QariSelectionDialog localQariSelectionDialog;
+	QariSelectionDialog qariSelectionDialog;
 
 	private CompleteQuranDownloader compdownloader;
 	private DataManager dataManager;
@@ -899,16 +899,16 @@ private ServiceHandler service_handler;
 	/**********************************************************
 	 * On ListView item click listener
 	 *******************************************************/
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		menuContainer.hideMenu();
 		PauseAudio();
 
 		// The selected surah becomes current only if its audio is present. Otherwise the download
 		// dialog is offered and surahPos stays unchanged.
-		Surah surah = surahlist.get(arg2);
+		Surah surah = surahlist.get(position);
 		if (isAduioPresent(surah)) {
-			surahPos = arg2;
-			surahlistadapter.setPlayingPosition(arg2);
+			surahPos = position;
+			surahlistadapter.setPlayingPosition(position);
 			surahlistadapter.notifyDataSetChanged();
 
 			if (surah.getSurahID() == 1) {
@@ -990,7 +990,7 @@ return zipDownloader.isSurahAudioPresent(arabiczipurl,
 		// If listFiles returns null, the lists stay empty.
 		audionames.clear();
 		audiofiles.clear();
-		String msqPattern = ".mp3";
+		String mp3Pattern = ".mp3";
 
 		File[] listFile = dir.listFiles();
 		if (listFile != null) {
@@ -999,7 +999,7 @@ return zipDownloader.isSurahAudioPresent(arabiczipurl,
 				if (listFile[i].isDirectory()) {
 					System.out.println("in listfile director");
 					creatAudioPath(listFile[i]);
-				} else if (listFile[i].getName().endsWith(msqPattern)) {
+				} else if (listFile[i].getName().endsWith(mp3Pattern)) {
 					audionames.add(listFile[i].getName());
 					audiofiles.add(listFile[i].getAbsolutePath());
 				}
@@ -1064,9 +1064,9 @@ return zipDownloader.isSurahAudioPresent(arabiczipurl,
 				
 				PauseAudio();
 				menuContainer.hideMenu();
-				localQariSelectionDialog = new QariSelectionDialog(
+				qariSelectionDialog = new QariSelectionDialog(
 						SurahPlayerActivity.this);
-				localQariSelectionDialog
+				qariSelectionDialog
 						.setOnqarilistclicklistener(new QariSelectionDialog.OnqariListclickListener() {
 
 							@Override
@@ -1074,7 +1074,7 @@ return zipDownloader.isSurahAudioPresent(arabiczipurl,
 								dataManager.storeQariInfo(qariInfo);
 								playingQariText.setText(qariInfo.getQariName());
 								surahlistadapter.notifyDataSetChanged();
-								localQariSelectionDialog.dismiss();
+								qariSelectionDialog.dismiss();
 								// The whole screen is rebuilt so that qariinfo and the lists
 								// reload for the newly stored qari; it makes a new player, so the
 								// old one is released first.
@@ -1084,7 +1084,7 @@ return zipDownloader.isSurahAudioPresent(arabiczipurl,
 
 							}
 						});
-				localQariSelectionDialog.show();
+				qariSelectionDialog.show();
 
 			}
 
